@@ -1,0 +1,258 @@
+package org.cocos2dx.cpp;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.revmob.RevMob;
+import com.revmob.RevMobAdsListener;
+import com.revmob.ads.banner.RevMobBanner;
+import com.revmob.ads.interstitial.RevMobFullscreen;
+
+public class RevMobService {
+   static RevMob revmob;
+   static Activity currentActivity;
+   private static RevMobBanner banner;
+   private static RevMobFullscreen fullscreen;
+   static  RevMobFullscreen rewardedVideo;
+   private static RevMobFullscreen video;
+   private static FrameLayout frameLayout;
+   private static boolean fullscreenIsLoaded;
+   private static boolean rewardedVideoIsLodaded;
+   static boolean isRevordComplete;
+ 
+   // You should call this method on your IntroActivity screen, if you have one. Otherwise, call it on your launch activity screen.    
+   public static void startRevMobSession(Activity activity, FrameLayout fLayout) {
+           currentActivity = activity;
+           fullscreenIsLoaded = false;
+           frameLayout = fLayout;
+           rewardedVideoIsLodaded = false;
+          
+           revmob = RevMob.startWithListener(currentActivity, new RevMobAdsListener(){
+                   @Override
+                    public void onRevMobSessionStarted() {
+                      loadRewardedVideo();
+                   }
+                   public void onRevMobSessionNotStarted(String message) {
+                          // Something went wrong with RevMob. Your application should continue.
+                   }
+           });
+   }
+ 
+   // You should call this method always getting back to an Activity with ads.
+   // The banner is shown as soon as it has been received.
+   public static void loadBanner() {
+           banner = revmob.preLoadBanner(currentActivity, new RevMobAdsListener() {
+                   @Override
+                    public void onRevMobAdReceived() {
+                	showBanner();
+                   }
+                   public void onRevMobAdNotReceived(String message) {
+                          Log.i("RevMob", "Banner Not Failed to Load");
+
+                   }
+ 	          public void onRevMobAdDisplayed() {
+		          Log.i("RevMob", "Banner Displayed");
+
+
+	                  }
+           });
+   }
+  
+   // You should call this method when you want to display a banner ad.
+   public static void showBanner() {
+           currentActivity.runOnUiThread(new Runnable() {
+                   @Override
+                    public void run() {
+                        	  float dpHeight = (int) ((currentActivity.getResources().getDisplayMetrics().heightPixels));
+          	                float dpWidth = (int) ((currentActivity.getResources().getDisplayMetrics().widthPixels));
+                                float desiredBannerHeight;
+          	                if (currentActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {             
+          	                    desiredBannerHeight = (int) (dpHeight * 0.12f);
+          	                    int desiredBannerWidth = (int) (dpWidth * 0.5f);
+          	                    desiredBannerHeight = (float) ((Double.valueOf(dpHeight * 0.12f) / Double.valueOf(50)) * 100);
+          	                } else {
+          	                    desiredBannerHeight = (int) (dpHeight * 0.10f);
+          	                    int desiredBannerWidth = (int) (dpWidth * 1.0f);
+          	                    desiredBannerHeight = (float) ((Double.valueOf(dpWidth) / Double.valueOf(320)) * 100);
+          	                }
+
+          	                LinearLayout ll = new LinearLayout(currentActivity);
+          	                ll.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+          			       currentActivity.addContentView(ll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+          			       ll.addView(banner);
+          			       ll.bringToFront();
+          			       banner.show();
+
+                              Log.i("RevMob", "Banner Showed");
+                   }
+           });
+   }
+  
+   public static void hideBanner() {
+           banner.hide();
+   }
+  
+   public static void loadFullscreen() {
+           fullscreen =   revmob.createFullscreen(currentActivity, new RevMobAdsListener(){
+                  @Override
+                   public void onRevMobAdReceived() {
+                          fullscreenIsLoaded = true;
+                   }
+                   public void onRevMobAdNotReceived(String message) {
+                   }                      
+                   public void onRevMobAdDismissed() {
+                		   loadFullscreen();
+                   }
+                   public void onRevMobAdClicked() {
+                   }
+                   public void onRevMobAdDisplayed() {
+                   }
+           });
+   }
+  
+   public static void showFullscreen() {
+           if (fullscreenIsLoaded) {
+                   fullscreen.show();
+           } else {
+                   loadFullscreen();
+                   Log.i("RevMob", "Ad not loaded yet.");
+           }
+   }
+      
+   private static void loadVideo() {
+       video = revmob.createVideo(currentActivity, new RevMobAdsListener() {
+
+           @Override
+           public void onRevMobAdClicked() {
+           }
+
+           @Override
+           public void onRevMobAdDismissed() {
+           }
+
+           @Override
+           public void onRevMobAdNotReceived(String message) {
+        	   RevMobService.printEnvironmentInformation();
+
+           }
+
+           @Override
+           public void onRevMobVideoFinished() {
+               loadVideo();
+           }
+
+           @Override
+           public void onRevMobVideoLoaded() {
+           }
+
+           @Override
+           public void onRevMobVideoNotCompletelyLoaded() {
+           }
+
+           @Override
+           public void onRevMobVideoStarted() {
+           }
+
+           
+       });
+   }
+      
+   private static void showVideo() {
+       if (revmob.isVideoLoaded()) {
+           video.showVideo();
+       } else {
+           loadVideo();
+           }
+   }
+   
+   
+    
+    public static void  loadRewardedVideo(){
+            rewardedVideo = revmob.createRewardedVideo(currentActivity, new RevMobAdsListener() {
+
+            @Override
+            public void onRevMobAdClicked() {
+                Log.i("RevMob", "Rewarded Video clicked. You earned a coin!");
+            }
+
+            @Override
+            public void onRevMobAdNotReceived(String message) {
+                rewardedVideoIsLodaded = false;
+                Log.i("RevMob", "Rewarded Video failed to load");
+            }
+
+            @Override
+            public void onRevMobRewardedVideoCompleted() {
+                Log.i("RevMob", "Rewarded Video completed. You earned a coin!");
+                loadRewardedVideo();
+                isRevordComplete = false;
+          
+            }
+
+            @Override
+            public void onRevMobRewardedVideoLoaded() {
+                rewardedVideoIsLodaded = true;
+                Log.i("RevMob", "Rewarded Video ready to be displayed");
+            }
+
+
+            @Override
+            public void onRevMobRewardedVideoStarted() {
+            	rewardedVideoIsLodaded = false;
+                isRevordComplete = true;
+            }
+        });
+    }
+    
+    public static boolean GetIsRevardVideoLoded(){
+    	if(!rewardedVideoIsLodaded){
+    		loadRewardedVideo();
+    		Log.i("RevMob", "Inside RewardVideogetisReward");
+    	}
+    	return rewardedVideoIsLodaded;
+    }
+    
+    public static boolean getRevordValue(){
+    	return isRevordComplete;
+    }
+
+    public static void showRewardedVideo(){
+            if (rewardedVideoIsLodaded) {
+                    rewardedVideo.showRewardedVideo();
+            }
+    }
+
+    public void openLink(View v){
+            revmob.openLink(currentActivity, new RevMobAdsListener(){
+            @Override
+                public void onRevMobAdClicked() {
+
+            }
+            
+        });
+    }
+
+ 
+   // Helper method
+   private static void toastOnUiThread(final String message) {      
+           currentActivity.runOnUiThread(new Runnable() {
+		   @Override
+		   public void run() {
+	     	Toast.makeText(currentActivity , message, Toast.LENGTH_SHORT).show();
+		   }
+           });
+   }
+   
+   public static void printEnvironmentInformation() {
+           if (revmob != null) {
+                   revmob.printEnvironmentInformation(currentActivity);
+           }
+   }
+}
