@@ -192,7 +192,7 @@ public class RevMobService {
             public void onRevMobRewardedVideoCompleted() {
                 Log.i("RevMob", "Rewarded Video completed. You earned a coin!");
                 loadRewardedVideo();
-                isRevordComplete = false;
+                isRevordComplete = true;
           
             }
 
@@ -206,7 +206,7 @@ public class RevMobService {
             @Override
             public void onRevMobRewardedVideoStarted() {
             	rewardedVideoIsLodaded = false;
-                isRevordComplete = true;
+                isRevordComplete = false;
             }
         });
     }
