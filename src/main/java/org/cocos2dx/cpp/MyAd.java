@@ -78,32 +78,17 @@ public class MyAd {
 	}
 
 	public void CallNet() {
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				show(topView, topUrl);
-				show(bottomView, bottomUrl);
-			}
-		});
+		show(topView, topUrl);
+		show(bottomView, bottomUrl);
 	}
 
 	public void Calllocal() {
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				show(topView, localAd);
-				show(bottomView, localAd);
-			}
-		});
+		show(topView, localAd);
+		show(bottomView, localAd);
 	}
 
 	public void showfull() {
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				show(fullPageView, fullPageUrl);
-			}
-		});
+		show(fullPageView, fullPageUrl);
 	}
 
 	/**
@@ -118,9 +103,14 @@ public class MyAd {
 		hideAfter(fullPageView, fVal);
 	}
 
-	private static void show(WebView view, String url) {
-		view.loadUrl(url);
-		view.setVisibility(View.VISIBLE);
+	private void show(final WebView view, final String url) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				view.loadUrl(url);
+				view.setVisibility(View.VISIBLE);
+			}
+		});
 	}
 
 	private void hideAfter(final WebView view, int seconds) {
