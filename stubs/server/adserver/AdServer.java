@@ -5,32 +5,48 @@ package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class AdServer {
     public static final int TOP_SECONDS = 5, BOTTOM_SECONDS = 8, FULL_PAGE_SECONDS = 6;
 
-    public static HttpServer start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+    /** Its key and certificate for ads.example, made with keytool; surefire trusts it. */
+    private static final File KEYSTORE = new File("stubs/server/adserver.p12");
+    private static final String PASSWORD = "adserver";
+
+    public static HttpServer start() throws Exception {
+        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
+        keys.init(KeyStore.getInstance(KEYSTORE, PASSWORD.toCharArray()), PASSWORD.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(context));
         server.createContext("/", AdServer::answer);
         server.start();
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Ad server stand-in on http://127.0.0.1:80/");
+        System.out.println("Ad server stand-in on https://127.0.0.1:443/");
     }
 
     /** The URL of an ad page that this server serves. */
     public static String page(String slot, String feed, Object pid, Object cid) {
-        return "http://ads.example/ad?slot=" + slot + "&feed=" + feed + "&pid=" + pid + "&Cid=" + cid;
+        return "https://ads.example/ad?slot=" + slot + "&feed=" + feed + "&pid=" + pid + "&Cid=" + cid;
     }
 
     private static void answer(HttpExchange exchange) throws IOException {

@@ -23,6 +23,7 @@ public class RevMobService {
    static  RevMobFullscreen rewardedVideo;
    private static RevMobFullscreen video;
    private static FrameLayout frameLayout;
+   private static LinearLayout bannerLayout;
    private static boolean fullscreenIsLoaded;
    private static boolean rewardedVideoIsLodaded;
    static boolean isRevordComplete;
@@ -83,7 +84,11 @@ public class RevMobService {
           	                    desiredBannerHeight = (float) ((Double.valueOf(dpWidth) / Double.valueOf(320)) * 100);
           	                }
 
-          	                LinearLayout ll = new LinearLayout(currentActivity);
+          	                if (bannerLayout != null) {
+          	                    bannerLayout.removeAllViews();
+          	                    ((ViewGroup) bannerLayout.getParent()).removeView(bannerLayout);
+          	                }
+          	                LinearLayout ll = bannerLayout = new LinearLayout(currentActivity);
           	                ll.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
           			       currentActivity.addContentView(ll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
           			       ll.addView(banner);
@@ -108,6 +113,7 @@ public class RevMobService {
                    public void onRevMobAdNotReceived(String message) {
                    }                      
                    public void onRevMobAdDismissed() {
+                		   fullscreenIsLoaded = false;
                 		   loadFullscreen();
                    }
                    public void onRevMobAdClicked() {

@@ -12,9 +12,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class SendRequest {
-	private final static String adLink_1="http://ads.example/adsfetch/ah.aspx";
-	private final static String adLink_2="http://ads.example/adsfetch/ah1.aspx";
-	private final static String fullpageAdLink="http://ads.example/AdsFetch/Fullpage.aspx";
+	private final static String adLink_1="https://ads.example/adsfetch/ah.aspx";
+	private final static String adLink_2="https://ads.example/adsfetch/ah1.aspx";
+	private final static String fullpageAdLink="https://ads.example/AdsFetch/Fullpage.aspx";
 	private static String adPath;
 	static String googleAdId,geos,userAgent,imei;
 	static boolean geosReady;
@@ -53,7 +53,7 @@ public class SendRequest {
 	  			 
 	  			private  void EstablishLink(){
 	  				 try{
-	  					adPath = adLink_1+"?pid="+productId+"&Cid="+compantyId+"&imei="+MyAd.getInstance().getImei()+"&GAdId="+googleAdId
+	  					String adPath = adLink_1+"?pid="+productId+"&Cid="+compantyId+"&imei="+MyAd.getInstance().getImei()+"&GAdId="+googleAdId
 	  							+"&Geos="+(geosReady?geos:"null");
 	  				
 			  		
@@ -68,6 +68,7 @@ public class SendRequest {
 				  		   String Response_String = EntityUtils.toString(rp.getEntity());
 				  		   StringSplitter(Response_String);
 			  		   }
+			  		hc.getConnectionManager().shutdown();
 	  				}catch (IOException e) {
 	  					MyAd.getInstance().Calllocal();
 	  				}
@@ -141,7 +142,7 @@ public class SendRequest {
 	  			 
 	  			private  void EstablishLink(){
 	  				 try{
-	  					adPath = adLink_2+"?pid="+productId+"&Cid="+compantyId+"&imei="+imei+"&GAdId="+googleAdId
+	  					String adPath = adLink_2+"?pid="+productId+"&Cid="+compantyId+"&imei="+imei+"&GAdId="+googleAdId
 	  							+"&Geos="+(geosReady?geos:"null");
 	  					
 			  		
@@ -156,6 +157,7 @@ public class SendRequest {
 				  		   String Response_String = EntityUtils.toString(rp.getEntity());
 				  		   StringSplitter(Response_String);
 			  		   }
+			  		hc.getConnectionManager().shutdown();
 	  				}catch (IOException e) {
 	  					MyAd.getInstance().Calllocal();
 	  				}
@@ -220,6 +222,7 @@ public class SendRequest {
 	  			public void run() {
 	  				
 	  				  EstablishLink();
+	  				  t.cancel();
 	  			}
 	  			 
 	  			 
@@ -240,6 +243,7 @@ public class SendRequest {
 				  			   ResponseSplitter(Response_String);
 				  		   }
 			  		   }
+			  		fullhc.getConnectionManager().shutdown();
 	  				}catch (IOException e) { e.printStackTrace(); }
 	  			}
 	  			 

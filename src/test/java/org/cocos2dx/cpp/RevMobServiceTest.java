@@ -46,10 +46,14 @@ public class RevMobServiceTest {
     }
 
     @Test
-    public void bannerIsShownInContentThenHidden() {
+    public void bannerIsShownOnceInContentThenHidden() {
         RevMobService.loadBanner();
         shadowOf(getMainLooper()).idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
+        int layouts = content.getChildCount();
+        RevMobService.showBanner();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(layouts, content.getChildCount());
         View banner = ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
         assertTrue(banner instanceof RevMobBanner);
         assertTrue(banner.isShown() && banner.getHeight() > 0);
