@@ -15,7 +15,6 @@ public class SendRequest {
 	private final static String adLink_1="https://ads.example/adsfetch/ah.aspx";
 	private final static String adLink_2="https://ads.example/adsfetch/ah1.aspx";
 	private final static String fullpageAdLink="https://ads.example/AdsFetch/Fullpage.aspx";
-	private static String adPath;
 	static String googleAdId,geos,userAgent,imei;
 	static boolean geosReady;
 	
