@@ -22,7 +22,7 @@ public class MyAd {
 	private final static int PRODUCT_ID=42;
 	private final static String localAd="file:///android_asset/localad.png";
 	static String googleAdId,geos,userAgent,topUrl,bottomUrl,fullPageUrl;
-	static int compantyId,productId;
+	static int companyId,productId;
 	static boolean geosReady;
 	private static MyAd instance;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -46,7 +46,7 @@ public class MyAd {
 			secondTimer.cancel();
 		}
 		this.activity = activity;
-		compantyId = COMPANY_ID;
+		companyId = COMPANY_ID;
 		productId = PRODUCT_ID;
 		topView = InitializeWebView.create(activity, frameLayout, Gravity.TOP);
 		bottomView = InitializeWebView.create(activity, frameLayout, Gravity.BOTTOM);
@@ -82,7 +82,7 @@ public class MyAd {
 		show(bottomView, bottomUrl);
 	}
 
-	public void Calllocal() {
+	public void CallLocal() {
 		show(topView, localAd);
 		show(bottomView, localAd);
 	}

@@ -25,15 +25,15 @@ public class RevMobService {
    private static FrameLayout frameLayout;
    private static LinearLayout bannerLayout;
    private static boolean fullscreenIsLoaded;
-   private static boolean rewardedVideoIsLodaded;
-   static boolean isRevordComplete;
+   private static boolean rewardedVideoIsLoaded;
+   static boolean isRewardComplete;
  
    // You should call this method on your IntroActivity screen, if you have one. Otherwise, call it on your launch activity screen.    
    public static void startRevMobSession(Activity activity, FrameLayout fLayout) {
            currentActivity = activity;
            fullscreenIsLoaded = false;
            frameLayout = fLayout;
-           rewardedVideoIsLodaded = false;
+           rewardedVideoIsLoaded = false;
           
            revmob = RevMob.startWithListener(currentActivity, new RevMobAdsListener(){
                    @Override
@@ -190,7 +190,7 @@ public class RevMobService {
 
             @Override
             public void onRevMobAdNotReceived(String message) {
-                rewardedVideoIsLodaded = false;
+                rewardedVideoIsLoaded = false;
                 Log.i("RevMob", "Rewarded Video failed to load");
             }
 
@@ -198,39 +198,39 @@ public class RevMobService {
             public void onRevMobRewardedVideoCompleted() {
                 Log.i("RevMob", "Rewarded Video completed. You earned a coin!");
                 loadRewardedVideo();
-                isRevordComplete = true;
+                isRewardComplete = true;
           
             }
 
             @Override
             public void onRevMobRewardedVideoLoaded() {
-                rewardedVideoIsLodaded = true;
+                rewardedVideoIsLoaded = true;
                 Log.i("RevMob", "Rewarded Video ready to be displayed");
             }
 
 
             @Override
             public void onRevMobRewardedVideoStarted() {
-            	rewardedVideoIsLodaded = false;
-                isRevordComplete = false;
+            	rewardedVideoIsLoaded = false;
+                isRewardComplete = false;
             }
         });
     }
     
     public static boolean GetIsRevardVideoLoded(){
-    	if(!rewardedVideoIsLodaded){
+    	if(!rewardedVideoIsLoaded){
     		loadRewardedVideo();
     		Log.i("RevMob", "Inside RewardVideogetisReward");
     	}
-    	return rewardedVideoIsLodaded;
+    	return rewardedVideoIsLoaded;
     }
     
     public static boolean getRevordValue(){
-    	return isRevordComplete;
+    	return isRewardComplete;
     }
 
     public static void showRewardedVideo(){
-            if (rewardedVideoIsLodaded) {
+            if (rewardedVideoIsLoaded) {
                     rewardedVideo.showRewardedVideo();
             }
     }

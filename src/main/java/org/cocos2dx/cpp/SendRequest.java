@@ -20,7 +20,7 @@ public class SendRequest {
 	
 	private static final int adInterval=20000;
 	private static final int firstAdDelay=10000;
-	static int compantyId,productId;
+	static int companyId,productId;
 	public static String fullPageAdPath;
 	/**
 	 * @see To fetch Top/Bottom Banner advertisement
@@ -33,7 +33,7 @@ public class SendRequest {
 		 googleAdId = MyAd.googleAdId;
 		 geos = MyAd.geos;
 	  	 userAgent = MyAd.userAgent;
-	  	 compantyId = MyAd.compantyId;
+	  	 companyId = MyAd.companyId;
 	  	 productId = MyAd.productId;
 	  	 geosReady = MyAd.geosReady;
 	  	 imei = MyAd.getInstance().getImei();
@@ -52,7 +52,7 @@ public class SendRequest {
 	  			 
 	  			private  void EstablishLink(){
 	  				 try{
-	  					String adPath = adLink_1+"?pid="+productId+"&Cid="+compantyId+"&imei="+MyAd.getInstance().getImei()+"&GAdId="+googleAdId
+	  					String adPath = adLink_1+"?pid="+productId+"&Cid="+companyId+"&imei="+MyAd.getInstance().getImei()+"&GAdId="+googleAdId
 	  							+"&Geos="+(geosReady?geos:"null");
 	  				
 			  		
@@ -69,7 +69,7 @@ public class SendRequest {
 			  		   }
 			  		hc.getConnectionManager().shutdown();
 	  				}catch (IOException e) {
-	  					MyAd.getInstance().Calllocal();
+	  					MyAd.getInstance().CallLocal();
 	  				}
 	  				}
 	  			 
@@ -122,7 +122,7 @@ public class SendRequest {
 		 googleAdId = MyAd.googleAdId;
 		 geos = MyAd.geos;
 	  	 userAgent = MyAd.userAgent;
-	  	 compantyId = MyAd.compantyId;
+	  	 companyId = MyAd.companyId;
 	  	 productId = MyAd.productId;
 	  	 geosReady =  MyAd.geosReady;
 	  	 imei = MyAd.getInstance().getImei();
@@ -141,7 +141,7 @@ public class SendRequest {
 	  			 
 	  			private  void EstablishLink(){
 	  				 try{
-	  					String adPath = adLink_2+"?pid="+productId+"&Cid="+compantyId+"&imei="+imei+"&GAdId="+googleAdId
+	  					String adPath = adLink_2+"?pid="+productId+"&Cid="+companyId+"&imei="+imei+"&GAdId="+googleAdId
 	  							+"&Geos="+(geosReady?geos:"null");
 	  					
 			  		
@@ -158,7 +158,7 @@ public class SendRequest {
 			  		   }
 			  		hc.getConnectionManager().shutdown();
 	  				}catch (IOException e) {
-	  					MyAd.getInstance().Calllocal();
+	  					MyAd.getInstance().CallLocal();
 	  				}
 	  				}
 	  			 
@@ -207,7 +207,7 @@ public class SendRequest {
 		googleAdId = MyAd.googleAdId;
 		 geos = MyAd.geos;
 	  	 userAgent = MyAd.userAgent;
-	  	 compantyId = MyAd.compantyId;
+	  	 companyId = MyAd.companyId;
 	  	 productId = MyAd.productId;
 	  	 geosReady =  MyAd.geosReady;
 	  	 imei = MyAd.getInstance().getImei();
@@ -227,7 +227,7 @@ public class SendRequest {
 	  			 
 	  			private  void EstablishLink(){
 	  				 try{
-	  					fullPageAdPath = fullpageAdLink+"?pid="+productId+"&Cid="+compantyId+"&imei="+imei+"&GAdId="+googleAdId
+	  					fullPageAdPath = fullpageAdLink+"?pid="+productId+"&Cid="+companyId+"&imei="+imei+"&GAdId="+googleAdId
 	  							+"&Geos="+(geosReady?geos:"null")+"&SRotation="+InitializeWebView.rotation;
 			  		HttpClient fullhc = new DefaultHttpClient();
 			  		HttpGet fullrequest = new HttpGet(fullPageAdPath);

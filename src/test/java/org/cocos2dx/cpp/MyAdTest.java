@@ -63,8 +63,8 @@ public class MyAdTest {
         shadowOf(getMainLooper()).idle();
         for (String slot : new String[] {"top", "bottom"}) {
             WebView view = slot.equals("top") ? ad.topView : ad.bottomView;
-            assertTrue(url(view), Arrays.asList(AdServer.page(slot, "ah", MyAd.productId, MyAd.compantyId),
-                    AdServer.page(slot, "ah1", MyAd.productId, MyAd.compantyId)).contains(url(view)));
+            assertTrue(url(view), Arrays.asList(AdServer.page(slot, "ah", MyAd.productId, MyAd.companyId),
+                    AdServer.page(slot, "ah1", MyAd.productId, MyAd.companyId)).contains(url(view)));
             assertEquals(View.VISIBLE, view.getVisibility());
         }
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(AdServer.TOP_SECONDS));
@@ -91,7 +91,7 @@ public class MyAdTest {
         shadowOf(displays.getDisplay(0)).setRotation(Surface.ROTATION_90);
         MyAd ad = launch();
         waitFor(() -> url(ad.fullPageView) != null);
-        assertEquals(AdServer.page("landscape", "fullpage", MyAd.productId, MyAd.compantyId), url(ad.fullPageView));
+        assertEquals(AdServer.page("landscape", "fullpage", MyAd.productId, MyAd.companyId), url(ad.fullPageView));
         assertEquals(View.VISIBLE, ad.fullPageView.getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(AdServer.FULL_PAGE_SECONDS));
         assertEquals(View.GONE, ad.fullPageView.getVisibility());
