@@ -1,7 +1,6 @@
 package org.cocos2dx.cpp;
 
 import android.app.Activity;
-import android.content.res.Configuration;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -71,19 +70,6 @@ public class RevMobService {
            currentActivity.runOnUiThread(new Runnable() {
                    @Override
                     public void run() {
-                        	  float dpHeight = (int) ((currentActivity.getResources().getDisplayMetrics().heightPixels));
-          	                float dpWidth = (int) ((currentActivity.getResources().getDisplayMetrics().widthPixels));
-                                float desiredBannerHeight;
-          	                if (currentActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {             
-          	                    desiredBannerHeight = (int) (dpHeight * 0.12f);
-          	                    int desiredBannerWidth = (int) (dpWidth * 0.5f);
-          	                    desiredBannerHeight = (float) ((Double.valueOf(dpHeight * 0.12f) / Double.valueOf(50)) * 100);
-          	                } else {
-          	                    desiredBannerHeight = (int) (dpHeight * 0.10f);
-          	                    int desiredBannerWidth = (int) (dpWidth * 1.0f);
-          	                    desiredBannerHeight = (float) ((Double.valueOf(dpWidth) / Double.valueOf(320)) * 100);
-          	                }
-
           	                if (bannerLayout != null) {
           	                    bannerLayout.removeAllViews();
           	                    ((ViewGroup) bannerLayout.getParent()).removeView(bannerLayout);
