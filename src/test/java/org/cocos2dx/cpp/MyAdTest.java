@@ -42,7 +42,7 @@ public class MyAdTest {
         return MyAd.getInstance();
     }
 
-    /** Up to 15 s: the first banners come 10 s after the start. */
+    /** Runs the main looper until done, for up to 15 s: the first banners come 10 s after the start. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
